@@ -1,13 +1,18 @@
 package com.sollavel.labotella;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +50,21 @@ public class GameViewTest {
         return drawn.toString();
     }
 
+    private void touch(int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** A finger pressed at one point, moved to another and released there. */
+    private void drag(float fromX, float fromY, float toX, float toY) {
+        touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(MotionEvent.ACTION_MOVE, toX, toY);
+        touch(MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    private void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     @Test
     public void startDrawsLevelOne() {
         assertTrue(((Thread) ReflectionHelpers.getField(view, "gameThread")).isAlive());
@@ -54,5 +74,78 @@ public class GameViewTest {
         assertTrue(drawn.contains("mipmap/but at (0,20)"));
         assertFalse(view.button.isEmpty());
         assertFalse(view.button_verdad.isEmpty());
+    }
+
+    @Test
+    public void dragOutsideTheButtonsSpinsTheWheelAndGivesTheResult() {
+        frame();
+        touch(MotionEvent.ACTION_DOWN, 250, 80);
+        touch(MotionEvent.ACTION_UP, 250, 80);
+        assertEquals(35, view.Coins);
+        assertFalse(view.running);
+
+        drag(300, 200, 200, 300);
+        assertEquals(34, view.Coins);
+        assertTrue(view.running);
+        assertTrue(view.mp.isPlaying());
+        frame();
+        frame();
+        assertEquals(20, view.rotation);
+        idle(30);
+        assertFalse(view.running);
+        assertTrue(view.gifpaint);
+        assertEquals("2", view.tipoBeso);
+    }
+
+    @Test
+    public void spinLastsTenSecondsAboveFiftyDegreesElseHalfTheAngle() {
+        frame();
+        drag(319, 151, 20, 400); // 61.8 degrees
+        idle(9);
+        assertTrue(view.running);
+        idle(1);
+        assertFalse(view.running);
+
+        drag(300, 200, 200, 300); // 22.6 degrees: 11 s
+        idle(10);
+        assertTrue(view.running);
+        idle(1);
+        assertFalse(view.running);
+    }
+
+    @Test
+    public void spentCoinsGiveLevelTwoThenLevelOneAgain() {
+        frame();
+        view.Coins = 1;
+        drag(300, 200, 200, 300);
+        frame();
+        assertTrue(view.running);
+        String drawn = frame();
+        assertTrue(drawn.contains("mipmap/rueda_nivel2 transformed"));
+        assertTrue(drawn.contains("\n30<->"));
+
+        view.Coins = 1;
+        drag(300, 200, 200, 300);
+        frame();
+        assertEquals(0, view.Nivel);
+        frame();
+        drawn = frame();
+        assertTrue(drawn.contains("mipmap/rueda_nivel1 transformed"));
+        assertTrue(drawn.contains("\n35<->"));
+    }
+
+    @Test
+    public void levelsGiveTheSectorUnderThePointer() {
+        Levels.level1 level1 = new Levels.level1("");
+        Levels.level2 level2 = new Levels.level2(null);
+        float[] angles = {0, 11.9f, 12, 350};
+        String[] first = {"1", "1", "2", "30"};
+        String[] second = {"31", "31", "32", "60"};
+        for (int i = 0; i < angles.length; i++) {
+            level1.setTipoBeso(angles[i]);
+            level2.setTipoBeso(angles[i]);
+            assertEquals(first[i], level1.getTipoBeso());
+            assertEquals(second[i], level2.getTipoBeso());
+        }
     }
 }
