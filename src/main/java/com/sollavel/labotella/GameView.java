@@ -150,7 +150,7 @@ public class GameView extends SurfaceView{
     String v56_txt = getResources().getString(R.string.v56_txt);
     String v57_txt = getResources().getString(R.string.v57_txt);
     String v58_txt = getResources().getString(R.string.v58_txt);
-    String v59_txt = getResources().getString(R.string.v29_txt);
+    String v59_txt = getResources().getString(R.string.v59_txt);
     String v60_txt = getResources().getString(R.string.v60_txt);
     String r1_txt = getResources().getString(R.string.r1_txt);
     String r2_txt = getResources().getString(R.string.r2_txt);
@@ -210,7 +210,7 @@ public class GameView extends SurfaceView{
     String r56_txt = getResources().getString(R.string.r56_txt);
     String r57_txt = getResources().getString(R.string.r57_txt);
     String r58_txt = getResources().getString(R.string.r58_txt);
-    String r59_txt = getResources().getString(R.string.r29_txt);
+    String r59_txt = getResources().getString(R.string.r59_txt);
     String r60_txt = getResources().getString(R.string.r60_txt);
 
 

@@ -65,6 +65,14 @@ public class GameViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** A drag of 22.6 degrees, two frames (the wheel at 20 degrees: result "2") and its end. */
+    private void spin() {
+        drag(300, 200, 200, 300);
+        frame();
+        frame();
+        idle(30);
+    }
+
     @Test
     public void startDrawsLevelOne() {
         assertTrue(((Thread) ReflectionHelpers.getField(view, "gameThread")).isAlive());
@@ -147,5 +155,51 @@ public class GameViewTest {
             assertEquals(first[i], level1.getTipoBeso());
             assertEquals(second[i], level2.getTipoBeso());
         }
+    }
+
+    @Test
+    public void verdadShowsTheTruthOfTheResult() {
+        frame();
+        spin();
+        touch(MotionEvent.ACTION_DOWN, 5, 80);
+        frame();
+        assertEquals(view.getResources().getString(R.string.v2_txt), view.mText);
+        String drawn = frame();
+        assertTrue(drawn.contains(" at (30,0)\nBitmap (")); // the stars, then the text
+        assertTrue(drawn.contains(" at (10,150)"));
+    }
+
+    @Test
+    public void retoShowsTheDareOfTheResult() {
+        frame();
+        spin();
+        touch(MotionEvent.ACTION_DOWN, 250, 80);
+        frame();
+        assertEquals(view.getResources().getString(R.string.r2_txt), view.mText);
+        assertTrue(frame().contains(" at (" + (view.getHeight() / 2 - 100) + ",150)"));
+    }
+
+    @Test
+    public void aButtonBeforeAnySpinKeepsTheInvitation() {
+        frame();
+        touch(MotionEvent.ACTION_DOWN, 5, 80);
+        frame();
+        frame();
+        assertEquals("Gira LA Botella ", view.mText);
+    }
+
+    @Test
+    public void resultFiftyNineShowsItsOwnTruth() {
+        frame();
+        view.Coins = 1;
+        drag(300, 200, 200, 300);
+        while (view.rotation != 340) {
+            frame();
+        }
+        idle(30);
+        assertEquals("59", view.tipoBeso);
+        touch(MotionEvent.ACTION_DOWN, 5, 80);
+        frame();
+        assertEquals(view.getResources().getString(R.string.v59_txt), view.mText);
     }
 }
