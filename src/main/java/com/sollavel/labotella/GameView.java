@@ -20,6 +20,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -228,7 +229,7 @@ public class GameView extends SurfaceView{
     private void tToast(String text) {
 
         Context context = mContext;
-
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     public void goButtonClicked(View v) {

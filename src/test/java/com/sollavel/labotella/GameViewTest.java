@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,5 +202,11 @@ public class GameViewTest {
         touch(MotionEvent.ACTION_DOWN, 5, 80);
         frame();
         assertEquals(view.getResources().getString(R.string.v59_txt), view.mText);
+    }
+
+    @Test
+    public void goButtonClickedShowsItsToast() {
+        view.goButtonClicked(view);
+        assertEquals("Go button clicked!", ShadowToast.getTextOfLatestToast());
     }
 }
