@@ -284,7 +284,9 @@ public class GameView extends SurfaceView{
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 // The drawing thread starts only once the surface exists, so it never locks a
-                // canvas that is not there yet.
+                // canvas that is not there yet. A thread ends with its surface and cannot start
+                // twice, so a surface made again gets a new one.
+                if (gameThread.getState() != Thread.State.NEW) gameThread = new GameThread(GameView.this);
                 gameThread.setRunning(true);
                 gameThread.start();
             }
@@ -294,7 +296,13 @@ public class GameView extends SurfaceView{
             }
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+                // Stop drawing before the surface goes.
+                gameThread.setRunning(false);
+                try {
+                    gameThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         });
 
@@ -333,6 +341,8 @@ public class GameView extends SurfaceView{
 
         int centerX = canvas.getWidth() / 2;
         int centerY = canvas.getHeight() / 2;
+        _canvasCenterX = centerX;
+        _canvasCenterY = centerY;
 
         // PullO flecha center
         px = canvas.getWidth() / 2-100;
@@ -393,7 +403,7 @@ public class GameView extends SurfaceView{
         // The "Verdad" label goes on the rectangle called button, and the "Reto" label on
         // button_verdad. onTouch maps button to buttonClicked and the truth text, and
         // button_verdad to buttonClicked_verdad and the dare text.
-        canvas.drawText("Verdad", button.centerX() - posX / 2, button.centerY() + 18, paint);
+        canvas.drawText("Verdad", button.centerX() - paint.measureText("Verdad") / 2, button.centerY() + 18, paint);
         canvas.drawText("Reto", button_verdad.centerX() - posX / 2, button.centerY() + 18, paint);
 
         // When the coins reach 0, the level goes up before the switch runs. Starting at 1, the
@@ -1150,9 +1160,7 @@ public class GameView extends SurfaceView{
 
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // _canvasCenterX and _canvasCenterY are never assigned in this class and keep
-                    // their initial 0. Drag offsets are therefore measured from the view's
-                    // top-left corner.
+                    // Drag offsets are measured from the canvas center, which onDraw sets.
                     float center_X = currentX - _canvasCenterX;
                     // Y is flipped so that angles follow the usual math direction,
                     // counter-clockwise positive, as atan2 expects.

@@ -66,7 +66,7 @@ public class GameViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** A drag of 22.6 degrees, two frames (the wheel at 20 degrees: result "2") and its end. */
+    /** A drag of 69.6 degrees about the center, two frames (the wheel at 20 degrees: result "2") and its end. */
     private void spin() {
         drag(300, 200, 200, 300);
         frame();
@@ -76,6 +76,14 @@ public class GameViewTest {
 
     @Test
     public void startDrawsLevelOne() {
+        Thread first = ReflectionHelpers.getField(view, "gameThread");
+        assertTrue(first.isAlive());
+        // The app goes to the background and returns: the surface is destroyed and made again.
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(view.getHolder());
+            callback.surfaceCreated(view.getHolder());
+        }
+        assertFalse(first.isAlive());
         assertTrue(((Thread) ReflectionHelpers.getField(view, "gameThread")).isAlive());
         String drawn = frame();
         assertTrue(drawn.contains("mipmap/rueda_nivel1 transformed"));
@@ -109,13 +117,13 @@ public class GameViewTest {
     @Test
     public void spinLastsTenSecondsAboveFiftyDegreesElseHalfTheAngle() {
         frame();
-        drag(319, 151, 20, 400); // 61.8 degrees
+        drag(260, 207, 200, 300); // 66.7 degrees clockwise about the center (160,207)
         idle(9);
         assertTrue(view.running);
         idle(1);
         assertFalse(view.running);
 
-        drag(300, 200, 200, 300); // 22.6 degrees: 11 s
+        drag(260, 207, 253, 244); // 21.7 degrees: 11 s
         idle(10);
         assertTrue(view.running);
         idle(1);
