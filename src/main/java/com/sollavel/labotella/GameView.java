@@ -42,16 +42,16 @@ public class GameView extends SurfaceView{
     Matrix matrix;
 
     private Bitmap Img_but;
-    Rect button = new Rect();
     Rect button_verdad = new Rect();
+    Rect button_reto = new Rect();
     String mText = "Gira LA Botella ";
     String opcion = "vacio";
     Canvas canvasTmp;
     private long moviestart;
 
     // are we pressing on a button?
-    boolean buttonClicked = false;
     boolean buttonClicked_verdad = false;
+    boolean buttonClicked_reto = false;
 
     int rotation = 0;
     boolean gifpaint=false;
@@ -384,11 +384,11 @@ public class GameView extends SurfaceView{
         // The button rectangles are recomputed on every frame from the canvas width, and onTouch
         // hit-tests against them. Until the first frame is drawn, both rectangles are empty and
         // contains() is always false.
-        button.set(0,20,centerX-150,150);
-        button_verdad.set(centerX+50,20,canvas.getWidth(),150);
-        canvas.drawBitmap(Img_but,button.left,button.top,null);
-        // Both buttons are drawn at button.top, which is 20 for both rectangles.
-        canvas.drawBitmap(Img_but,button_verdad.left,button.top,null);
+        button_verdad.set(0,20,centerX-150,150);
+        button_reto.set(centerX+50,20,canvas.getWidth(),150);
+        canvas.drawBitmap(Img_but,button_verdad.left,button_verdad.top,null);
+        // Both buttons are drawn at button_verdad.top, which is 20 for both rectangles.
+        canvas.drawBitmap(Img_but,button_reto.left,button_verdad.top,null);
 
 
         // Draw the button text.
@@ -400,11 +400,8 @@ public class GameView extends SurfaceView{
 
         // set the position of the text in rectangles boundaries
         float posX = paint.measureText("Reto");
-        // The "Verdad" label goes on the rectangle called button, and the "Reto" label on
-        // button_verdad. onTouch maps button to buttonClicked and the truth text, and
-        // button_verdad to buttonClicked_verdad and the dare text.
-        canvas.drawText("Verdad", button.centerX() - paint.measureText("Verdad") / 2, button.centerY() + 18, paint);
-        canvas.drawText("Reto", button_verdad.centerX() - posX / 2, button.centerY() + 18, paint);
+        canvas.drawText("Verdad", button_verdad.centerX() - paint.measureText("Verdad") / 2, button_verdad.centerY() + 18, paint);
+        canvas.drawText("Reto", button_reto.centerX() - posX / 2, button_verdad.centerY() + 18, paint);
 
         // When the coins reach 0, the level goes up before the switch runs. Starting at 1, the
         // first time coins run out gives level 2 with 30 coins. The next time gives 3, which sets
@@ -476,7 +473,7 @@ public class GameView extends SurfaceView{
         }
 
 
-        if(buttonClicked)
+        if(buttonClicked_verdad)
         {
 
 
@@ -484,7 +481,8 @@ public class GameView extends SurfaceView{
             int ini = 30;
             int fin   = 00;
             // The stars GIF plays at the top-left (30, 0) for as long as the last touch stayed on
-            // the "Verdad" button. buttonClicked is only cleared by the next touch outside it.
+            // the "Verdad" button. buttonClicked_verdad is only cleared by the next touch outside
+            // it.
             int totalIni = (int) ((SystemClock.uptimeMillis() - this.moviestart) % this.estrellas.duration());
             this.estrellas.setTime(totalIni );
             this.estrellas.draw(canvas,ini,fin);
@@ -493,9 +491,9 @@ public class GameView extends SurfaceView{
         }
 
 
-        // This button draws the stars near the right edge, and it sets the dare flag after drawing
+        // The "Reto" button draws the stars near the right edge, and it sets the dare flag after drawing
         // rather than before.
-        if(buttonClicked_verdad)
+        if(buttonClicked_reto)
         {
             int relTimeFlecha_ = (int) ((SystemClock.uptimeMillis() - this.moviestart) % this.estrellas.duration());
             this.estrellas.setTime(relTimeFlecha_);
@@ -1134,20 +1132,20 @@ public class GameView extends SurfaceView{
         int action = event.getActionMasked();
 
 
-        if (button.contains((int) this.x, (int) this.y)) {
-            // Snapshot of the coin count taken when a button is pressed.
-            tmpCoins = Coins;
-            buttonClicked = true;
-        } else
-            buttonClicked = false;
-
         if (button_verdad.contains((int) this.x, (int) this.y)) {
+            // Snapshot of the coin count taken when a button is pressed.
             tmpCoins = Coins;
             buttonClicked_verdad = true;
         } else
             buttonClicked_verdad = false;
 
-        if(!buttonClicked_verdad && !buttonClicked) {
+        if (button_reto.contains((int) this.x, (int) this.y)) {
+            tmpCoins = Coins;
+            buttonClicked_reto = true;
+        } else
+            buttonClicked_reto = false;
+
+        if(!buttonClicked_reto && !buttonClicked_verdad) {
 
 
 

@@ -89,8 +89,8 @@ public class GameViewTest {
         assertTrue(drawn.contains("mipmap/rueda_nivel1 transformed"));
         assertTrue(drawn.contains("\n35<->\nVerdad\nReto"));
         assertTrue(drawn.contains("mipmap/but at (0,20)"));
-        assertFalse(view.button.isEmpty());
         assertFalse(view.button_verdad.isEmpty());
+        assertFalse(view.button_reto.isEmpty());
     }
 
     @Test
