@@ -81,7 +81,7 @@ public class GameView extends SurfaceView{
     private Movie flecha_der;
     private Movie estrellas;
 
-    ArrayList<Integer> cocina;
+    ArrayList<Integer> ruedas;
     MediaPlayer mp,beso,win;
 
     Context mContext;
@@ -215,8 +215,8 @@ public class GameView extends SurfaceView{
     String r60_txt = getResources().getString(R.string.r60_txt);
 
 
-    boolean desripcion_verdad = false;
-    boolean desripcion_reto = false;
+    boolean descripcion_verdad = false;
+    boolean descripcion_reto = false;
 
     // globales
     Paint paint = new Paint();
@@ -240,7 +240,7 @@ public class GameView extends SurfaceView{
     public GameView(Context c, AttributeSet attrs) {
         super(c, attrs);
         mContext = c;
-        cocina = new ArrayList<Integer>();
+        ruedas = new ArrayList<Integer>();
 
 
         // onDraw uses each decoded Movie's duration() as a modulus. Every one of these resources
@@ -313,17 +313,17 @@ public class GameView extends SurfaceView{
         if(Nivel==1)
         {
             Levels.level1 level1 = new Levels.level1("");
-            cocina = level1.getCocina();
+            ruedas = level1.getRuedas();
             tmpTiempo = level1.getTIEMPO();
             Tiro_Autorizado = level1.getNTIROS();
 
         }
 
 
-        // The image from R.mipmap.rueda is replaced by the first image of the level, so cocina
-        // must not be empty. If getCocina() returned an empty list, get(0) would throw
+        // The image from R.mipmap.rueda is replaced by the first image of the level, so ruedas
+        // must not be empty. If getRuedas() returned an empty list, get(0) would throw
         // IndexOutOfBoundsException.
-        bmp = BitmapFactory.decodeResource(getResources(), cocina.get(0));
+        bmp = BitmapFactory.decodeResource(getResources(), ruedas.get(0));
 
     }
 
@@ -420,18 +420,18 @@ public class GameView extends SurfaceView{
                 case 1: {
 
                     Levels.level1 level1 = new Levels.level1("");
-                    cocina = level1.getCocina();
+                    ruedas = level1.getRuedas();
                     tmpTiempo = level1.getTIEMPO();
                     Tiro_Autorizado = level1.getNTIROS();
                     gifpaint = true;
-                    desripcion_verdad = true;
+                    descripcion_verdad = true;
 
 
 
                     // running is set back to true, so the wheel turns again after a level change
                     // without a new touch.
                     this.reiniciarGiro();
-                    this.startTienpo();
+                    this.startTiempo();
                     Coins = 35;
                     break;
                 }
@@ -439,19 +439,19 @@ public class GameView extends SurfaceView{
                 case 2: {
 
                     Levels.level2 level2 = new Levels.level2("");
-                    cocina = level2.getCocina();
+                    ruedas = level2.getRuedas();
                     tmpTiempo = level2.getTIEMPO();
                     Tiro_Autorizado = level2.getNTIROS();
 
 
 
                     this.reiniciarGiro();
-                    this.startTienpo();
+                    this.startTiempo();
 
 
 
                     gifpaint = false;
-                    desripcion_verdad = false;
+                    descripcion_verdad = false;
 
 
                     Coins = 30;
@@ -466,9 +466,9 @@ public class GameView extends SurfaceView{
                     break;
             }
 
-            // This runs for every level case, including case 3 where cocina is unchanged, so the
+            // This runs for every level case, including case 3 where ruedas is unchanged, so the
             // wheel image is reloaded from the current list.
-            bmp = BitmapFactory.decodeResource(getResources(), cocina.get(0));
+            bmp = BitmapFactory.decodeResource(getResources(), ruedas.get(0));
 
         }
 
@@ -477,14 +477,14 @@ public class GameView extends SurfaceView{
         {
 
 
-            desripcion_verdad = true;
+            descripcion_verdad = true;
             int ini = 30;
             int fin   = 00;
             // The stars GIF plays at the top-left (30, 0) for as long as the last touch stayed on
             // the "Verdad" button. buttonClicked_verdad is only cleared by the next touch outside
             // it.
-            int totalIni = (int) ((SystemClock.uptimeMillis() - this.moviestart) % this.estrellas.duration());
-            this.estrellas.setTime(totalIni );
+            int relTimeEstrellas = (int) ((SystemClock.uptimeMillis() - this.moviestart) % this.estrellas.duration());
+            this.estrellas.setTime(relTimeEstrellas);
             this.estrellas.draw(canvas,ini,fin);
 
 
@@ -495,10 +495,10 @@ public class GameView extends SurfaceView{
         // rather than before.
         if(buttonClicked_reto)
         {
-            int relTimeFlecha_ = (int) ((SystemClock.uptimeMillis() - this.moviestart) % this.estrellas.duration());
-            this.estrellas.setTime(relTimeFlecha_);
+            int relTimeEstrellas = (int) ((SystemClock.uptimeMillis() - this.moviestart) % this.estrellas.duration());
+            this.estrellas.setTime(relTimeEstrellas);
             this.estrellas.draw(canvas,canvas.getWidth()-200,0);
-            desripcion_reto = true;
+            descripcion_reto = true;
 
         }
 
@@ -507,21 +507,21 @@ public class GameView extends SurfaceView{
         // Both description flags are used up in the frame that sets them. They are raised again on
         // every frame while the matching button flag stays true. If both are set, the dare branch
         // runs last and opcion ends up as "reto".
-        if(desripcion_verdad)
+        if(descripcion_verdad)
         {
             this.canvasTmp = canvas;
             drawTextOnCanvas(canvas, mText);
-            desripcion_verdad = false;
+            descripcion_verdad = false;
             opcion = "verdad";
 
 
         }
 
-        if(desripcion_reto){
+        if(descripcion_reto){
 
             this.canvasTmp = canvas;
             drawTextOnCanvas(canvas, mText);
-            desripcion_reto = false;
+            descripcion_reto = false;
             opcion = "reto";
         }
 
@@ -1409,7 +1409,7 @@ public class GameView extends SurfaceView{
     Handler customHandler = new Handler();
 
     // timer methods
-    public void startTienpo()
+    public void startTiempo()
     {
 
         // The first run is posted with no delay, and each run posts the next one 1000 ms later.

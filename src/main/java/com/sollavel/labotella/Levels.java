@@ -20,10 +20,10 @@ public class Levels {
             this.primerBeso = primerBeso;
         }
 
-        public ArrayList<Integer> getCocina() {
-            ArrayList<Integer> cocina = new ArrayList<Integer>();
-            cocina.add(rueda);
-            return cocina;
+        public ArrayList<Integer> getRuedas() {
+            ArrayList<Integer> ruedas = new ArrayList<Integer>();
+            ruedas.add(rueda);
+            return ruedas;
         }
 
         public float getTIEMPO() {
