@@ -228,8 +228,7 @@ public class GameView extends SurfaceView{
 
     private void tToast(String text) {
 
-        Context context = mContext;
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
     }
 
     public void goButtonClicked(View v) {
@@ -399,9 +398,8 @@ public class GameView extends SurfaceView{
         paint.setTextSize(100);
 
         // set the position of the text in rectangles boundaries
-        float posX = paint.measureText("Reto");
         canvas.drawText("Verdad", button_verdad.centerX() - paint.measureText("Verdad") / 2, button_verdad.centerY() + 18, paint);
-        canvas.drawText("Reto", button_reto.centerX() - posX / 2, button_verdad.centerY() + 18, paint);
+        canvas.drawText("Reto", button_reto.centerX() - paint.measureText("Reto") / 2, button_verdad.centerY() + 18, paint);
 
         // When the coins reach 0, the level goes up before the switch runs. Starting at 1, the
         // first time coins run out gives level 2 with 30 coins. The next time gives 3, which sets
@@ -478,14 +476,12 @@ public class GameView extends SurfaceView{
 
 
             descripcion_verdad = true;
-            int ini = 30;
-            int fin   = 00;
             // The stars GIF plays at the top-left (30, 0) for as long as the last touch stayed on
             // the "Verdad" button. buttonClicked_verdad is only cleared by the next touch outside
             // it.
             int relTimeEstrellas = (int) ((SystemClock.uptimeMillis() - this.moviestart) % this.estrellas.duration());
             this.estrellas.setTime(relTimeEstrellas);
-            this.estrellas.draw(canvas,ini,fin);
+            this.estrellas.draw(canvas,30,0);
 
 
         }
@@ -1123,12 +1119,10 @@ public class GameView extends SurfaceView{
      * skips the wheel handling, so the release costs no coin and starts no spin.
      */
     public boolean onTouch(MotionEvent event) {
-        float currentX = 0.0f;
-        float currentY = 0.0f;
         this.x = event.getX();
         this.y = event.getY();
-         currentX = event.getX();
-         currentY = event.getY();
+        float currentX = event.getX();
+        float currentY = event.getY();
         int action = event.getActionMasked();
 
 
@@ -1247,10 +1241,7 @@ public class GameView extends SurfaceView{
     public void tiempo(float segundos)
     {
 
-        float ds = 1000;
-       int defaultInterval = (Math.round(segundos)*(Math.round(ds)));
-
-        CountDownTimer countDownTimer = new CountDownTimer(defaultInterval , 1000) {
+        CountDownTimer countDownTimer = new CountDownTimer(Math.round(segundos) * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 gameThread.setRunning(true);
             }
@@ -1283,7 +1274,7 @@ public class GameView extends SurfaceView{
         {
             case 1:
 
-                Levels.level1 level1 = new Levels.level1((String) second);
+                Levels.level1 level1 = new Levels.level1(second);
                 level1.setTipoBeso(puntero);
                 tipoBeso = level1.getTipoBeso();
 
@@ -1293,7 +1284,7 @@ public class GameView extends SurfaceView{
 
             case 2:
 
-                Levels.level2 level2 = new Levels.level2((String) second);
+                Levels.level2 level2 = new Levels.level2(second);
                 level2.setTipoBeso(puntero);
                 tipoBeso = level2.getTipoBeso();
                 break;
@@ -1371,8 +1362,6 @@ public class GameView extends SurfaceView{
 
     public void startGame()
     {
-
-        GameThread gameThread = this.gameThread;
     }
 
     /**
@@ -1435,8 +1424,6 @@ public class GameView extends SurfaceView{
             // The parsed seconds value is not stored. Only timeInMilliseconds keeps the elapsed
             // time.
             Integer.parseInt(getDateFromMillis(timeInMilliseconds));
-
-            float l = tmpTiempo;
 
             // keeps the timer active, running again every 1000 milliseconds
             customHandler.postDelayed(this, 1000);
