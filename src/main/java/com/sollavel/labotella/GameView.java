@@ -487,8 +487,8 @@ public class GameView extends SurfaceView{
         }
 
 
-        // The "Reto" button draws the stars near the right edge, and it sets the dare flag after drawing
-        // rather than before.
+        // The "Reto" button draws the stars near the right edge, and it sets the dare flag after
+        // drawing rather than before.
         if(buttonClicked_reto)
         {
             int relTimeEstrellas = (int) ((SystemClock.uptimeMillis() - this.moviestart) % this.estrellas.duration());
